@@ -31,8 +31,8 @@ public class GenerateTest {
 
     @Before
     public void copySample() throws Exception {
-        review = tmp.newFile("review.rm5");
-        Files.copy(Paths.get("src/test/resources/sample.rm5"), review.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        review = new File(tmp.getRoot(), "review.rm5");
+        Files.copy(Paths.get("src/test/resources/sample.rm5"), review.toPath());
     }
 
     /** Fills the fields, ticks the boxes, clicks GO and closes the message it shows. */
