@@ -41,8 +41,7 @@ public class ExtensionFileFilterTest {
             assertFalse(filter.accept(new File("notes.txt")));
             assertFalse(filter.accept(new File("review" + b[2])));
             assertTrue(filter.accept(tmp.getRoot()));
-            Gui.onEdt(chooser::cancelSelection);
-            Gui.onEdt(() -> { });
+            Gui.answer(chooser::cancelSelection);
         }
     }
 
@@ -52,16 +51,14 @@ public class ExtensionFileFilterTest {
         for (String[] b : BUTTONS) {
             File file = tmp.newFile("chosen." + b[2]);
             JFileChooser chooser = open(frame, b[0]);
-            Gui.onEdt(() -> {
+            Gui.answer(() -> {
                 chooser.setSelectedFile(file);
                 chooser.approveSelection();
             });
             JTextField field = Gui.field(frame, b[1]);
-            Gui.onEdt(() -> { });
             assertEquals(file.toString(), field.getText());
             JFileChooser again = open(frame, b[0]);
-            Gui.onEdt(again::cancelSelection);
-            Gui.onEdt(() -> { });
+            Gui.answer(again::cancelSelection);
             assertEquals(file.toString(), field.getText());
         }
     }

@@ -54,8 +54,7 @@ public class FrameTextGenTest {
         Gui.mouse(Gui.field(frame, "btn_exit"), MouseEvent.MOUSE_CLICKED);
         JOptionPane question = Gui.dialog();
         assertEquals("Do you really want to end the program?", question.getMessage());
-        Gui.onEdt(() -> question.setValue(JOptionPane.NO_OPTION));
-        Gui.onEdt(() -> { });
+        Gui.answer(() -> question.setValue(JOptionPane.NO_OPTION));
         assertTrue(frame.isShowing());
 
         // System.exit is caught here, so that the test run goes on.
@@ -74,8 +73,7 @@ public class FrameTextGenTest {
         try {
             Gui.mouse(Gui.field(frame, "btn_exit"), MouseEvent.MOUSE_CLICKED);
             JOptionPane again = Gui.dialog();
-            Gui.onEdt(() -> again.setValue(JOptionPane.YES_OPTION));
-            Gui.onEdt(() -> { });
+            Gui.answer(() -> again.setValue(JOptionPane.YES_OPTION));
         } finally {
             System.setSecurityManager(null);
             frame.dispose();

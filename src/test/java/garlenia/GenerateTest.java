@@ -45,8 +45,7 @@ public class GenerateTest {
         }
         Gui.mouse(Gui.field(frame, "btn_start"), MouseEvent.MOUSE_CLICKED);
         JOptionPane message = Gui.dialog();
-        Gui.onEdt(() -> message.setValue(JOptionPane.OK_OPTION));
-        Gui.onEdt(() -> { });
+        Gui.answer(() -> message.setValue(JOptionPane.OK_OPTION));
         return (String) message.getMessage();
     }
 

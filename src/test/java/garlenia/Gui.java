@@ -30,6 +30,15 @@ class Gui {
         SwingUtilities.invokeAndWait(r);
     }
 
+    /**
+     * Closes the open dialog with the given action on the event thread, then waits until the
+     * click that opened the dialog has been handled to its end.
+     */
+    static void answer(Runnable close) throws Exception {
+        onEdt(close);
+        onEdt(() -> { });
+    }
+
     /** What the dialog now open holds: a JOptionPane or a JFileChooser. */
     @SuppressWarnings("unchecked")
     static <T> T dialog() throws Exception {
