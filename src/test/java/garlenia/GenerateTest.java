@@ -28,6 +28,7 @@ public class GenerateTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File review;
+    private String language = "languages/English.xml";
 
     @Before
     public void copySample() throws Exception {
@@ -39,7 +40,7 @@ public class GenerateTest {
     private String go(String... boxes) throws Exception {
         FrameTextGen frame = new FrameTextGen();
         Gui.<JTextField>field(frame, "file_path").setText(review.getPath());
-        Gui.<JTextField>field(frame, "lang_path").setText("languages/English.xml");
+        Gui.<JTextField>field(frame, "lang_path").setText(language);
         for (String box : boxes) {
             Gui.<JCheckBox>field(frame, box).setSelected(true);
         }
@@ -150,6 +151,36 @@ public class GenerateTest {
             assertTrue(message, message.contains(c[3]));
             assertArrayEquals(broken, Files.readAllBytes(review.toPath()));
         }
+    }
+
+    @Test
+    public void anExistingBackupStopsGoWithAnErrorAndLeavesTheFile() throws Exception {
+        byte[] before = Files.readAllBytes(review.toPath());
+        Files.write(tmp.getRoot().toPath().resolve("review_backup.rm5"), new byte[0]);
+        String message = go("backup", "cbAbstract");
+        assertTrue(message, message.startsWith("The text could not be generated: java.nio.file.FileAlreadyExistsException"));
+        assertArrayEquals(before, Files.readAllBytes(review.toPath()));
+    }
+
+    @Test
+    public void includedSentenceIsWrittenWhenItsTemplateHasFewerVersionsThanTheExcludedOne() throws Exception {
+        String excluded = "V0=\"We excluded X studies (Y references).\"";
+        StringBuilder versions = new StringBuilder(excluded);
+        for (int v = 1; v < 100; v++) {
+            versions.append(excluded.replace("V0", " V" + v));
+        }
+        File many = tmp.newFile("Many.xml");
+        Files.writeString(many.toPath(), Files.readString(Paths.get(language)).replace(excluded, versions));
+        language = many.getPath();
+        go("cbResult");
+        assertHas(section("SEARCH_RESULTS"), "excluded two studies (two references). We included three studies (four references).");
+    }
+
+    @Test
+    public void anUnrecognisedOutcomeTypeOnlySaysItHasStudies() throws Exception {
+        Files.writeString(review.toPath(), Files.readString(review.toPath()).replace("CONT_OUTCOME", "IPD_OUTCOME"));
+        assertTrue(go("cbEffects").startsWith("Your text was successfuly generated."));
+        assertHas(section("INTERVENTION_EFFECTS"), "1.2 Pain score\nThis outcome only has studies.\n1.3 Pain duration");
     }
 
     @Test
