@@ -27,19 +27,19 @@ public class FrameStart extends javax.swing.JFrame {
         this.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
         // Adjusts font, color and font size.
-        jLabel1.setFont(new java.awt.Font("Tahoma", 3, 28)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD | java.awt.Font.ITALIC, 28)); // NOI18N
         jLabel1.setForeground(new java.awt.Color(0, 102, 249));
         jLabel1.setText("Text Generator");
 
-        jLabel2.setFont(new java.awt.Font("Tahoma", 1, 28)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 28)); // NOI18N
         jLabel2.setText("Start");
 
         jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/garlenia/hal.png")));
 
-        jLabel9.setFont(new java.awt.Font("Tahoma", 0, 16)); // NOI18N
+        jLabel9.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16)); // NOI18N
         jLabel9.setText("<html><body>Press the button below to add text to your review.</body></html>");
 
-        btn_textgen.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        btn_textgen.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         btn_textgen.setIcon(new javax.swing.ImageIcon(getClass().getResource("/garlenia/start.png"))); // NOI18N
         btn_textgen.setText(" Automatic Text Generation");
         btn_textgen.addMouseListener(new java.awt.event.MouseAdapter() {
